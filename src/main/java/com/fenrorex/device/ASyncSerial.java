@@ -166,6 +166,10 @@ public class ASyncSerial {
         if(serialJni != null){
             serialJni.close();
         }
+
+        if(writeQueue != null){
+            writeQueue.release();
+        }
     }
 
     /**

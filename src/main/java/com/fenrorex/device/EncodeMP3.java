@@ -34,7 +34,7 @@ public class EncodeMP3 {
     public EncodeMP3(int channelNum, int sampleRate, int bitRate){
         // Counted as valid once init has been called; destroy() clears it.
         lame = new LameJNI();
-        lame.init(channelNum, sampleRate, bitRate);
+        lame.init(sampleRate, channelNum, bitRate);
         valid = true;
     }
 

@@ -1,9 +1,9 @@
 package com.fenrorex.security
 
 import com.fenrorex.device.jni.Bridge
-import com.fenrorex.hutool.core.codec.Base64
-import com.fenrorex.hutool.crypto.symmetric.SymmetricAlgorithm
-import com.fenrorex.hutool.crypto.symmetric.SymmetricCrypto
+import cn.hutool.core.codec.Base64
+import cn.hutool.crypto.symmetric.SymmetricAlgorithm
+import cn.hutool.crypto.symmetric.SymmetricCrypto
 
 object DeviceUtil {
     // decrypts the content and returns the data after the 1024-byte header

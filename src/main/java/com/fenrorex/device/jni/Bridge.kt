@@ -22,35 +22,35 @@ object Bridge {
 	fun add(a: Float, b: Float): Float {
 		// The arithmetic helpers add no checks of their own; any handling of a zero divisor or
 		// overflow is whatever the native side does.
-		return KeyJNI.add(a, b)
+		return CalculateModelJNI.add(a, b)
 	}
 
 	/**
 	 * 减法
 	 */
 	fun subtraction(a: Float, b: Float): Float {
-		return KeyJNI.subtraction(a, b)
+		return CalculateModelJNI.subtraction(a, b)
 	}
 
 	/**
 	 * 减法
 	 */
 	fun lsubtraction(a: Float, b: Float): Float {
-		return KeyJNI.lsubtraction(a, b)
+		return CalculateModelJNI.lsubtraction(a, b)
 	}
 
 	/**
 	 * 乘法
 	 */
 	fun multiple(a: Float, b: Float): Float {
-		return KeyJNI.multiple(a, b)
+		return CalculateModelJNI.multiple(a, b)
 	}
 
 	/**
 	 * 除法
 	 */
 	fun divider(a: Float, b: Float): Float {
-		return KeyJNI.divider(a, b)
+		return CalculateModelJNI.divider(a, b)
 	}
 
 	/**

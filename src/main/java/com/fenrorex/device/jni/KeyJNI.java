@@ -76,4 +76,14 @@ public class KeyJNI {
     public static native int getVolumeDB(short[] buffer, int length);
 
     public static native String getFMMiraiKey();
+
+    public static native String getProvider0WsUrl();
+
+    public static native String getProvider0WsNicheUrl();
+
+    public static native String getNiutransKey();
+
+    public static native String getPaddleKey();
+
+    public static native String getDeploy();
 }
