@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -14,7 +15,7 @@ public class ASyncEncodeMP3Test {
 
     @Test(timeout = 30000)
     public void oneCallbackPerBufferInOrderOnTheWorkerThread() throws Exception {
-        List<byte[]> results = new ArrayList<>();
+        List<byte[]> results = Collections.synchronizedList(new ArrayList<>());
         List<Thread> threads = new ArrayList<>();
         ASyncEncodeMP3 encoder = new ASyncEncodeMP3(1, 16000, mp3Data -> {
             synchronized (results) {
