@@ -54,8 +54,10 @@ public class ASyncEncodeMP3 {
 
                 byte[] mp3Data = encoder.encode(data);
                 // Recomputed after each encode: true only when no more buffers are waiting in the
-                // queue.
-                finished = (queue == null || queue.size() <= 0);
+                // queue. Set under putEncodeData's lock, so a buffer queued meanwhile keeps it false.
+                synchronized (ASyncEncodeMP3.this) {
+                    finished = (queue == null || queue.size() <= 0);
+                }
                 if(ASyncEncodeMP3.this.callback != null){
                     ASyncEncodeMP3.this.callback.onEncodeResult(mp3Data);
                 }
@@ -67,7 +69,7 @@ public class ASyncEncodeMP3 {
      * Input data into the encoding queue.
      * @param pcmData input audio data.
      */
-    public void putEncodeData(byte[] pcmData){
+    public synchronized void putEncodeData(byte[] pcmData){
         if (queue != null){
             // Cleared before enqueueing so isFinish() does not report true while this buffer is
             // pending.
