@@ -96,7 +96,6 @@ public class ASyncSerial {
      * on the reader thread.
      */
     private void startReadThread(){
-        Thread readThread;
         Runnable readRunnable = new Runnable() {
             @Override
             public void run() {
@@ -124,8 +123,7 @@ public class ASyncSerial {
             }
         };
 
-        readThread = new Thread(readRunnable);
-        readThread.start();
+        new Thread(readRunnable).start();
     }
 
     /**

@@ -107,8 +107,7 @@ public class EncodeMP3 {
         if(byteLen > 1) {
             // An odd trailing byte is dropped: 5 bytes give 2 shorts.
             byteLen = (byteLen % 2 == 0) ? byteLen : (byteLen - 1);
-            int len2 = byteLen / 2;
-            r = new short[len2];
+            r = new short[byteLen / 2];
 
             int j = 0;
             for (int i = 0; i < byteLen; i += 2) {
@@ -133,8 +132,7 @@ public class EncodeMP3 {
         int byteLen = data == null ? 0 : data.length;
         if(byteLen > 1){
             byteLen = (byteLen % 2 == 0) ? byteLen : (byteLen - 1);
-            int len2 = byteLen / 2;
-            r = new short[len2];
+            r = new short[byteLen / 2];
 
             int j = 0;
             for (int i = 0; i < byteLen; i += 2) {
