@@ -7,23 +7,23 @@ import cn.hutool.crypto.symmetric.SymmetricCrypto
 
 object DeviceUtil {
     // decrypts the content and returns the data after the 1024-byte header
-    private fun decryptKey(pubKey: String, content: String): ByteArray {
+    private fun decryptKey(decodeKey: String, content: String): ByteArray {
         var index = 101
-        val byte = decryptAESBytes(content, pubKey)
+        val bytes = decryptAESBytes(content, decodeKey)
         // Byte 101 is read as an unsigned count from 0 to 255, and its entries sit at every second
         // byte from 102. So 255 entries end at byte 611, inside the 1024-byte header.
-        val size = byte[index++].toInt() and 0xff
+        val size = bytes[index++].toInt() and 0xff
         val keys = ByteArray(size)
         for (i in 0 until size) {
-            keys[i] = byte[index++]
+            keys[i] = bytes[index++]
             index++
         }
         // The result is everything after the first 1024 decrypted bytes; a shorter plaintext gives
         // a negative size and throws.
-        val result = ByteArray(byte.size - 1024)
+        val result = ByteArray(bytes.size - 1024)
         index = 1024
         for (i in result.indices)
-            result[i] = byte[index++]
+            result[i] = bytes[index++]
         return result
     }
 
