@@ -17,7 +17,7 @@ public class ASyncEncodeMP3Test {
     public void oneCallbackPerBufferInOrderOnTheWorkerThread() throws Exception {
         List<byte[]> results = Collections.synchronizedList(new ArrayList<>());
         List<Thread> threads = new ArrayList<>();
-        ASyncEncodeMP3 encoder = new ASyncEncodeMP3(1, 16000, mp3Data -> {
+        ASyncEncodeMP3 encoder = new ASyncEncodeMP3(EncodeMP3.CHANNEL_ONE, 16000, mp3Data -> {
             synchronized (results) {
                 results.add(mp3Data);
                 threads.add(Thread.currentThread());
@@ -42,7 +42,7 @@ public class ASyncEncodeMP3Test {
         }
 
         // The same buffers through one synchronous encoder give the same bytes in the same order.
-        EncodeMP3 expected = new EncodeMP3(1, 16000);
+        EncodeMP3 expected = new EncodeMP3(EncodeMP3.CHANNEL_ONE, 16000);
         for (int i = 0; i < buffers.length; i++) {
             assertArrayEquals("buffer " + i, expected.encode(buffers[i]), results.get(i));
         }

@@ -28,7 +28,7 @@ public class EncodeMP3Test {
 
     @Test
     public void encodesMonoAndStereoToMp3Frames() {
-        for (int channels = 1; channels <= 2; channels++) {
+        for (int channels = EncodeMP3.CHANNEL_ONE; channels <= EncodeMP3.CHANNEL_TWO; channels++) {
             EncodeMP3 encoder = new EncodeMP3(channels, 16000);
             byte[] pcm = sine(channels, 16000, 2, 440);
             ByteArrayOutputStream mp3 = new ByteArrayOutputStream();
