@@ -4,23 +4,44 @@
 #include <stdlib.h>
 #include <lame/lame.h>
 
-/* LameJNI holds no handle, so the one encoder lives here; the lock keeps a destroy from racing an encode. */
-static lame_global_flags *lame = NULL;
+/* LameJNI holds no handle, so each object's encoder is kept here, found by the object itself; the
+ * lock keeps a destroy from racing an encode. */
+struct encoder {
+    jweak owner;
+    lame_global_flags *lame;
+    struct encoder *next;
+};
+static struct encoder *encoders = NULL;
 static pthread_mutex_t lock = PTHREAD_MUTEX_INITIALIZER;
+
+/* The link that points at thiz's encoder, or the list's NULL end. */
+static struct encoder **find(JNIEnv *env, jobject thiz) {
+    struct encoder **link = &encoders;
+    while (*link != NULL && !(*env)->IsSameObject(env, (*link)->owner, thiz)) {
+        link = &(*link)->next;
+    }
+    return link;
+}
 
 JNIEXPORT void JNICALL
 Java_com_fenrorex_device_jni_LameJNI_init(JNIEnv *env, jobject thiz, jint inSamplerate, jint channels, jint compressionRatio) {
     pthread_mutex_lock(&lock);
-    if (lame != NULL) {
-        lame_close(lame);
+    struct encoder *encoder = *find(env, thiz);
+    if (encoder == NULL) {
+        encoder = calloc(1, sizeof(struct encoder));
+        encoder->owner = (*env)->NewWeakGlobalRef(env, thiz);
+        encoder->next = encoders;
+        encoders = encoder;
+    } else if (encoder->lame != NULL) {
+        lame_close(encoder->lame);
     }
-    lame = lame_init();
-    lame_set_in_samplerate(lame, inSamplerate);
-    lame_set_num_channels(lame, channels);
-    lame_set_brate(lame, compressionRatio);
-    if (lame_init_params(lame) < 0) {
-        lame_close(lame);
-        lame = NULL;
+    encoder->lame = lame_init();
+    lame_set_in_samplerate(encoder->lame, inSamplerate);
+    lame_set_num_channels(encoder->lame, channels);
+    lame_set_brate(encoder->lame, compressionRatio);
+    if (lame_init_params(encoder->lame) < 0) {
+        lame_close(encoder->lame);
+        encoder->lame = NULL;
     }
     pthread_mutex_unlock(&lock);
 }
@@ -28,9 +49,15 @@ Java_com_fenrorex_device_jni_LameJNI_init(JNIEnv *env, jobject thiz, jint inSamp
 JNIEXPORT void JNICALL
 Java_com_fenrorex_device_jni_LameJNI_destroy(JNIEnv *env, jobject thiz) {
     pthread_mutex_lock(&lock);
-    if (lame != NULL) {
-        lame_close(lame);
-        lame = NULL;
+    struct encoder **link = find(env, thiz);
+    struct encoder *encoder = *link;
+    if (encoder != NULL) {
+        *link = encoder->next;
+        if (encoder->lame != NULL) {
+            lame_close(encoder->lame);
+        }
+        (*env)->DeleteWeakGlobalRef(env, encoder->owner);
+        free(encoder);
     }
     pthread_mutex_unlock(&lock);
 }
@@ -39,6 +66,8 @@ JNIEXPORT jbyteArray JNICALL
 Java_com_fenrorex_device_jni_LameJNI_encode(JNIEnv *env, jobject thiz, jshortArray buffer, jint bufferSize) {
     jbyteArray result = NULL;
     pthread_mutex_lock(&lock);
+    struct encoder *encoder = *find(env, thiz);
+    lame_global_flags *lame = encoder != NULL ? encoder->lame : NULL;
     if (lame != NULL && buffer != NULL) {
         jsize length = (*env)->GetArrayLength(env, buffer);
         int samples = bufferSize < length ? bufferSize : length;

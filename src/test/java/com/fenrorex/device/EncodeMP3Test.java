@@ -28,8 +28,10 @@ public class EncodeMP3Test {
 
     @Test
     public void encodesMonoAndStereoToMp3Frames() {
+        // Both live at once: each encoder keeps its own LAME state, and destroying one leaves the other.
+        EncodeMP3[] encoders = {new EncodeMP3(EncodeMP3.CHANNEL_ONE, 16000), new EncodeMP3(EncodeMP3.CHANNEL_TWO, 16000)};
         for (int channels = EncodeMP3.CHANNEL_ONE; channels <= EncodeMP3.CHANNEL_TWO; channels++) {
-            EncodeMP3 encoder = new EncodeMP3(channels, 16000);
+            EncodeMP3 encoder = encoders[channels - 1];
             byte[] pcm = sine(channels, 16000, 2, 440);
             ByteArrayOutputStream mp3 = new ByteArrayOutputStream();
             for (int offset = 0; offset < pcm.length; offset += 6400) {
