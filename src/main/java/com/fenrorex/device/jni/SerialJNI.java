@@ -17,7 +17,7 @@ public class SerialJNI {
         System.loadLibrary("SerialJNI");
     }
 
-    // Read and set by the native open and close.
+    // Set from the native open's result; the native close reads it and marks it closed.
     private FileDescriptor mFd;
     private FileInputStream mFileInputStream;
     private FileOutputStream mFileOutputStream;
